@@ -34,8 +34,10 @@ import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import unnamed.AdsHelper;
 import unnamed.AppConstants;
@@ -43,8 +45,6 @@ import unnamed.ComicItem;
 import unnamed.Chapter;
 import unnamed.DatabaseManager;
 import unnamed.DetailPagerAdapter;
-import unnamed.ElementList;
-import unnamed.PageFetcher;
 import unnamed.ReadHistory;
 import unnamed.ResultList;
 import unnamed.AdRequest;
@@ -92,7 +92,7 @@ public class DetailComicActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -108,7 +108,7 @@ public class DetailComicActivity extends AppCompatActivity {
      */
     void setupViewPager(ViewPager viewpager) {
 
-        DetailPagerAdapter adapter = new DetailPagerAdapter(e());
+        DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(infoFragment, getString(R.string.string_description));
         adapter.addFragment(chapterFragment, getString(R.string.string_chapter));
         adapter.addFragment(commentFragment, getString(R.string.string_comment));
@@ -124,31 +124,31 @@ public class DetailComicActivity extends AppCompatActivity {
     void loadComicDetails() {
 
         try {
-            Element ulList = document.d("ulpro_line").find("li").get(0);
+            Element ulList = document.getElementsByClass("ulpro_line").select("li").get(0);
             comic = new ComicItem();
 
             comic.setSiteId(siteId);
-            comic.setTitle(ulList.a("div").get(0).a("a").attribute("title"));
+            comic.setTitle(ulList.select("div").get(0).select("a").attr("title"));
             comic.setUrl(comicUrl);
             tvTitle.setText(comic.getTitle().toUpperCase());
-            comic.setImageUrl(ulList.a("div").get(0).a("a").find("img").attribute("src"));
+            comic.setImageUrl(ulList.select("div").get(0).select("a").select("img").attr("src"));
             // The six detail lines are filled in order. If the list is shorter, the lines before
             // the missing index are kept and the rest stay unset.
             try {
-                comic.setFirstDetail(ulList.a("div").get(1).a("ul").find("li").get(0).s());
-                comic.setSecondDetail(ulList.a("div").get(1).a("ul").find("li").get(1).s());
-                comic.setThirdDetail(ulList.a("div").get(1).a("ul").find("li").get(2).s());
-                comic.setFourthDetail(ulList.a("div").get(1).a("ul").find("li").get(3).s());
-                comic.setFifthDetail(ulList.a("div").get(1).a("ul").find("li").get(4).s());
-                comic.setSixthDetail(ulList.a("div").get(1).a("ul").find("li").get(5).s());
+                comic.setTitle(ulList.select("div").get(1).select("ul").select("li").get(0).text());
+                comic.setGenre(ulList.select("div").get(1).select("ul").select("li").get(1).text());
+                comic.setLastChapter(ulList.select("div").get(1).select("ul").select("li").get(2).text());
+                comic.setLastUpdate(ulList.select("div").get(1).select("ul").select("li").get(3).text());
+                comic.setAuthor(ulList.select("div").get(1).select("ul").select("li").get(4).text());
+                comic.setStatus(ulList.select("div").get(1).select("ul").select("li").get(5).text());
             } catch (Exception e) {
 
             }
 
 
-            facebookUrl = document.d("fb-like").find("div").attribute("data-href");
+            facebookUrl = document.getElementsByClass("fb-like").select("div").attr("data-href");
 
-            comic.setDescription(document.d("ulpro_line").get(0).a("li").find("p").html());
+            comic.setDescription(document.getElementsByClass("ulpro_line").get(0).select("li").select("p").html());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class DetailComicActivity extends AppCompatActivity {
             }
         });
         // Runs last so the fragment receives the comic with every field set above.
-        infoFragment.bindComic(comic, siteId);
+        infoFragment.showComic(comic, siteId);
     }
 
 
@@ -231,26 +231,26 @@ public class DetailComicActivity extends AppCompatActivity {
         // If get(1) throws, chapterList1 is already set and chapterList2 stays null, which selects
         // the first list.
         try {
-            chapterList1 = document.d("ul_listchap").get(0);
-            chapterList2 = document.d("ul_listchap").get(1);
+            chapterList1 = document.getElementsByClass("ul_listchap").get(0);
+            chapterList2 = document.getElementsByClass("ul_listchap").get(1);
         } catch (Exception e) {
 
         }
 
         if (chapterList2 == null) {
-            ElementList items = chapterList1.a("li");
+            Elements items = chapterList1.select("li");
             for (int i = 0; i < items.size(); i++) {
                 Chapter chapter = new Chapter();
-                chapter.title = items.get(i).a("a").attribute("title");
-                chapter.url = items.get(i).a("a").attribute("href");
+                chapter.title = items.get(i).select("a").attr("title");
+                chapter.url = items.get(i).select("a").attr("href");
                 chapters.add(chapter);
             }
         } else {
-            ElementList items = chapterList2.a("li");
+            Elements items = chapterList2.select("li");
             for (int i = 0; i < items.size(); i++) {
                 Chapter chapter = new Chapter();
-                chapter.title = items.get(i).a("a").attribute("title");
-                chapter.url = items.get(i).a("a").attribute("href");
+                chapter.title = items.get(i).select("a").attr("title");
+                chapter.url = items.get(i).select("a").attr("href");
                 chapters.add(chapter);
             }
         }
@@ -259,8 +259,8 @@ public class DetailComicActivity extends AppCompatActivity {
         try {
             // Link 1 of "dismobile" is the latest chapter and link 0 the first. Both are paths
             // joined to a base URL when clicked.
-            final String latestUrl = document.d("dismobile").find("a").get(1).f("href");
-            final String firstUrl = document.d("dismobile").find("a").get(0).f("href");
+            final String latestUrl = document.getElementsByClass("dismobile").select("a").get(1).attr("href");
+            final String firstUrl = document.getElementsByClass("dismobile").select("a").get(0).attr("href");
 
             infoFragment.btnReadLatest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -268,7 +268,7 @@ public class DetailComicActivity extends AppCompatActivity {
                     Intent goRead = new Intent(DetailComicActivity.this, ViewPictureActivity.class);
                     // The language is read on each click, so a settings change applies without
                     // reloading. A missing setting counts as English.
-                    String url = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE).getString(AppConstants.KEY_LANGUAGE, "English").equals("English") ? AppConstants.BASE_URL_ENGLISH + latestUrl : AppConstants.BASE_URL_LOCALIZED + latestUrl;
+                    String url = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE).getString(AppConstants.KEY_LANGUAGE, "English").equals("English") ? AppConstants.BASE_URL_EN + latestUrl : AppConstants.BASE_URL_VI + latestUrl;
                     goRead.putExtra(AppConstants.EXTRA_URL, url);
                     goRead.putExtra(AppConstants.EXTRA_COMIC_URL, comicUrl);
 
@@ -280,7 +280,7 @@ public class DetailComicActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Intent goRead = new Intent(DetailComicActivity.this, ViewPictureActivity.class);
-                    String url = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE).getString(AppConstants.KEY_LANGUAGE, "English").equals("English") ? AppConstants.BASE_URL_ENGLISH + firstUrl : AppConstants.BASE_URL_LOCALIZED + firstUrl;
+                    String url = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE).getString(AppConstants.KEY_LANGUAGE, "English").equals("English") ? AppConstants.BASE_URL_EN + firstUrl : AppConstants.BASE_URL_VI + firstUrl;
 
                     goRead.putExtra(AppConstants.EXTRA_COMIC_URL, comicUrl);
                     goRead.putExtra(AppConstants.EXTRA_URL, url);
@@ -308,20 +308,20 @@ public class DetailComicActivity extends AppCompatActivity {
         chapterFragment.layoutPage.removeAllViews();
         try {
 
-            for (final Element pageItem : document.d("paging").get(0).a("ul").find("li")) {
-                View pageView = LayoutInflater.from(chapterFragment.g()).inflate(R.layout.item_page, chapterFragment.layoutPage, false);
+            for (final Element pageItem : document.getElementsByClass("paging").get(0).select("ul").select("li")) {
+                View pageView = LayoutInflater.from(chapterFragment.getActivity()).inflate(R.layout.item_page, chapterFragment.layoutPage, false);
                 final TextView tvNumberPage = (TextView) pageView.findViewById(R.id.tvNumberPage);
                 try {
-                    if (pageItem.a("a").text().isEmpty()) {
-                        tvNumberPage.setText(pageItem.a("span").text());
+                    if (pageItem.select("a").text().isEmpty()) {
+                        tvNumberPage.setText(pageItem.select("span").text());
                         tvNumberPage.setSelected(true);
                     } else {
-                        tvNumberPage.setText(pageItem.a("a").text());
-                        if(pageItem.a("a").text().equals("»"))
+                        tvNumberPage.setText(pageItem.select("a").text());
+                        if(pageItem.select("a").text().equals("»"))
                         {
                             tvNumberPage.setText("Last");
                         }
-                        if(pageItem.a("a").text().equals("«"))
+                        if(pageItem.select("a").text().equals("«"))
                         {
                             tvNumberPage.setText("Firt");
                         }
@@ -346,7 +346,7 @@ public class DetailComicActivity extends AppCompatActivity {
 
                                 // The link's href becomes comicUrl, so the next LoadComicTask
                                 // fetches that page and rebuilds every tab.
-                                comicUrl = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE).getString(AppConstants.KEY_LANGUAGE, "English").equals("English") ? AppConstants.BASE_URL_ENGLISH + pageItem.a("a").attribute("href") : AppConstants.BASE_URL_LOCALIZED + pageItem.a("a").attribute("href");
+                                comicUrl = getSharedPreferences(AppConstants.PREFS_NAME, MODE_PRIVATE).getString(AppConstants.KEY_LANGUAGE, "English").equals("English") ? AppConstants.BASE_URL_EN + pageItem.select("a").attr("href") : AppConstants.BASE_URL_VI + pageItem.select("a").attr("href");
 
                                 new LoadComicTask().execute();
 
@@ -378,7 +378,7 @@ public class DetailComicActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                document = PageFetcher.connect(comicUrl).fetch();
+                document = Jsoup.connect(comicUrl).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -426,7 +426,7 @@ public class DetailComicActivity extends AppCompatActivity {
         // Missing extras leave comicUrl and siteId null.
         if (getIntent() != null) {
             comicUrl = getIntent().getStringExtra(AppConstants.EXTRA_URL);
-            siteId = getIntent().getStringExtra(AppConstants.EXTRA_SITE_ID);
+            siteId = getIntent().getStringExtra(AppConstants.EXTRA_BASE_URL);
         }
 
 
@@ -469,7 +469,7 @@ public class DetailComicActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ads_bottom.c();
+        ads_bottom.destroy();
     }
 
     @Override
@@ -504,13 +504,13 @@ public class DetailComicActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ads_bottom.b();
+        ads_bottom.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ads_bottom.a();
+        ads_bottom.resume();
         // Rechecks on every return, so a chapter read in the viewer shows up in the resume button.
         // Exceptions are swallowed here.
         try {

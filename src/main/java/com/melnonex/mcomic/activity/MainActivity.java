@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +48,8 @@ import com.melnonex.mcomic.adapter.AdapterTypeComic;
 import com.melnonex.mcomic.adapter.ComicTopAdapter;
 import com.melnonex.mcomic.services.MyVpnService;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
 import java.text.Normalizer;
@@ -55,18 +58,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import unnamed.AdsHelper;
 import unnamed.AppConstants;
 import unnamed.ComicItem;
 import unnamed.ComicType;
-import unnamed.ContextHelper;
-import unnamed.DrawerToggle;
-import unnamed.ElementList;
-import unnamed.ImageLoader;
-import unnamed.PageFetcher;
 import unnamed.Tracker;
 import unnamed.VpnManager;
 
@@ -159,14 +159,14 @@ public class MainActivity extends AppCompatActivity {
      * works, the list is left as it is.
      */
     void loadTypeComics() {
-        ElementList typeList;
+        Elements typeList;
         try {
-            typeList = document.d("boxpageleft").get(1).c("navul").a("li");
+            typeList = document.getElementsByClass("boxpageleft").get(1).getElementById("navul").select("li");
         } catch (Exception e) {
             // Fallback for when the first lookup throws. If this one also throws, nothing is
             // added.
             try {
-                typeList = document.c("navul").a("li");
+                typeList = document.getElementById("navul").select("li");
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return;
@@ -176,13 +176,13 @@ public class MainActivity extends AppCompatActivity {
             for (Element item : typeList) {
                 try {
                     ComicType type = new ComicType();
-                    type.link = item.a("a").a("href");
-                    type.name = item.a("a").a("title");
+                    type.link = item.select("a").attr("href");
+                    type.name = item.select("a").attr("title");
                     Random random = new Random();
                     try {
                         // The displayed count is the parsed number plus a random value from 0 to
                         // 499. For example, "(120)" gives "(120)" through "(619)".
-                        int numberOfComic = Integer.parseInt(item.a("a").b("span").b().replace("(", "").replace(")", "")) + random.nextInt(500);
+                        int numberOfComic = Integer.parseInt(item.select("a").select("span").text().replace("(", "").replace(")", "")) + random.nextInt(500);
                         type.count = "(" + numberOfComic + ")";
                     } catch (Exception e) {
 
@@ -210,12 +210,12 @@ public class MainActivity extends AppCompatActivity {
      */
     void loadTopComics() {
         try {
-            for (Element item : document.d("swiper-wrapper").b("div")) {
+            for (Element item : document.getElementsByClass("swiper-wrapper").select("div")) {
                 ComicItem typeItem = new ComicItem();
-                typeItem.setTitle(item.a("a").a("title"));
+                typeItem.setTitle(item.select("a").attr("title"));
 
-                typeItem.setLink(item.a("a").a("href"));
-                typeItem.setThumbnail(item.a("a").b("img").a("src"));
+                typeItem.setLink(item.select("a").attr("href"));
+                typeItem.setImageUrl(item.select("a").select("img").attr("src"));
                 topComics.add(typeItem);
             }
             if (topComics.size() != 0) {
@@ -234,21 +234,21 @@ public class MainActivity extends AppCompatActivity {
     void loadAllComics() {
         try {
 
-            for (Element item : document.d("ulListruyen").b("li")) {
+            for (Element item : document.getElementsByClass("ulListruyen").select("li")) {
                 ComicItem comicItem = new ComicItem();
-                comicItem.setTitle(item.d("divthumb").b("a").a("title"));
-                comicItem.setLink(item.d("divthumb").b("a").a("href"));
-                comicItem.setThumbnail(item.d("divthumb").b("a").b("img").a("src"));
+                comicItem.setTitle(item.getElementsByClass("divthumb").select("a").attr("title"));
+                comicItem.setLink(item.getElementsByClass("divthumb").select("a").attr("href"));
+                comicItem.setImageUrl(item.getElementsByClass("divthumb").select("a").select("img").attr("src"));
                 try {
-                    comicItem.setDescription(item.d("newsContent").b("span").get(0).s());
-                    comicItem.setChapter((item.d("newsContent").b("span").get(1).s().split("-"))[0].replace("Latest", "New"));
-                    comicItem.setChapter((item.d("newsContent").b("span").get(2).s().split("-"))[0].replace("Latest", "New"));
+                    comicItem.setGenre(item.getElementsByClass("newsContent").select("span").get(0).text());
+                    comicItem.setLastChapter((item.getElementsByClass("newsContent").select("span").get(1).text().split("-"))[0].replace("Latest", "New"));
+                    comicItem.setLastUpdate((item.getElementsByClass("newsContent").select("span").get(2).text().split("-"))[0].replace("Latest", "New"));
                 } catch (Exception e) {
 
                 }
 
                 try {
-                    String suggest = comicItem.getDescription() + comicItem.getChapter() + comicItem.getChapter();
+                    String suggest = comicItem.getGenre() + comicItem.getLastChapter() + comicItem.getLastUpdate();
                 } catch (Exception ex) {
 
                 }
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            topAdapter.e();
+            topAdapter.notifyDataSetChanged();
             layoutProgressBar.setVisibility(View.GONE);
         }
     }
@@ -361,22 +361,22 @@ public class MainActivity extends AppCompatActivity {
             searchResults.clear();
             Document check = null;
             try {
-                check = PageFetcher.connect(query).get();
+                check = Jsoup.connect(query).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // If the fetch threw, check is still null. The loop then throws, and that is caught
             // here.
             try {
-                for (Element item : check.d("ulListruyen").b("li")) {
+                for (Element item : check.getElementsByClass("ulListruyen").select("li")) {
                     ComicItem comicItem = new ComicItem();
-                    comicItem.setTitle(item.d("divthumb").b("a").a("title"));
-                    comicItem.setLink(item.d("divthumb").b("a").a("href"));
-                    comicItem.setThumbnail(item.d("divthumb").b("a").b("img").a("src"));
+                    comicItem.setTitle(item.getElementsByClass("divthumb").select("a").attr("title"));
+                    comicItem.setLink(item.getElementsByClass("divthumb").select("a").attr("href"));
+                    comicItem.setImageUrl(item.getElementsByClass("divthumb").select("a").select("img").attr("src"));
                     try {
-                        comicItem.setDescription(item.d("newsContent").b("span").get(0).s());
-                        comicItem.setChapter((item.d("newsContent").b("span").get(1).s().split("-"))[0].replace("Latest", "New"));
-                        comicItem.setSecondChapter((item.d("newsContent").b("span").get(2).s().split("-"))[0].replace("Latest", "New"));
+                        comicItem.setGenre(item.getElementsByClass("newsContent").select("span").get(0).text());
+                        comicItem.setLastChapter((item.getElementsByClass("newsContent").select("span").get(1).text().split("-"))[0].replace("Latest", "New"));
+                        comicItem.setLastUpdate((item.getElementsByClass("newsContent").select("span").get(2).text().split("-"))[0].replace("Latest", "New"));
                     } catch (Exception ex) {
 
                     }
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 // If the fetch fails, document keeps the previously loaded page. It is null only
                 // before the first successful fetch.
-                document = PageFetcher.connect(currentUrl).get();
+                document = Jsoup.connect(currentUrl).get();
             } catch (IOException i) {
                 i.printStackTrace();
             }
@@ -460,21 +460,21 @@ public class MainActivity extends AppCompatActivity {
     void renderPagination() {
         layoutPage.removeAllViews();
         try {
-            for (final Element pageItem : document.d("paging").get(0).a("ul").b("li")) {
+            for (final Element pageItem : document.getElementsByClass("paging").get(0).select("ul").select("li")) {
                 View convertView = LayoutInflater.from(this).inflate(R.layout.item_page, layoutPage, false);
                 TextView tvNumberPage = (TextView) convertView.findViewById(R.id.tvNumberPage);
                 try {
                     // A page entry with empty link text is the current page. It shows its span
                     // text, is marked selected, and has no click handler.
-                    if (pageItem.a("a").b().isEmpty()) {
-                        tvNumberPage.setText(pageItem.a("span").b());
+                    if (pageItem.select("a").text().isEmpty()) {
+                        tvNumberPage.setText(pageItem.select("span").text());
                         tvNumberPage.setSelected(true);
                     } else {
-                        tvNumberPage.setText(pageItem.a("a").b());
-                        if (pageItem.a("a").b().equals("»")) {
+                        tvNumberPage.setText(pageItem.select("a").text());
+                        if (pageItem.select("a").text().equals("»")) {
                             tvNumberPage.setText(getString(R.string.string_last));
                         }
-                        if (pageItem.a("a").b().equals("«")) {
+                        if (pageItem.select("a").text().equals("«")) {
                             tvNumberPage.setText(getString(R.string.string_firt));
                         }
                         tvNumberPage.setSelected(false);
@@ -485,9 +485,9 @@ public class MainActivity extends AppCompatActivity {
                                     // Page hrefs are joined to the base URL of the language
                                     // selected at click time, not the language of the page that
                                     // was loaded.
-                                    currentUrl = AppConstants.BASE_URL_EN + pageItem.a("a").a("href");
+                                    currentUrl = AppConstants.BASE_URL_EN + pageItem.select("a").attr("href");
                                 } else {
-                                    currentUrl = AppConstants.BASE_URL_VI + pageItem.a("a").a("href");
+                                    currentUrl = AppConstants.BASE_URL_VI + pageItem.select("a").attr("href");
                                 }
                                 refreshLists = false;
                                 new PageTask().execute();
@@ -580,12 +580,12 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (searchView.c()) {
-            searchView.e();
-        } else if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
-        } else if (e().e() > 0) {
-            e().c();
+        if (searchView.isSearchOpen()) {
+            searchView.closeSearch();
+        } else if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             if (!exitPending) {
                 exitPending = true;
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity {
         MyApplication application = (MyApplication) getApplication();
         application.getTracker();
         // Create global configuration and initialize ImageLoader with this configuration
-        ImageLoader.getInstance().init(ContextHelper.createDefault(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         prefs = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Defaults to 1, so the first launch stores 2 and every later launch adds one.
@@ -627,12 +627,12 @@ public class MainActivity extends AppCompatActivity {
         searchView.setCursorDrawable(R.drawable.custom_cursor);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Empty submissions are ignored and leave the previous results in place.
                 if (!query.isEmpty()) {
                     searchQuery = query;
@@ -643,13 +643,13 @@ public class MainActivity extends AppCompatActivity {
         });
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
             @Override
-            public void a() {
+            public void onSearchViewShown() {
             }
 
             // Closing the search hides the results panel and cancels any search still running.
             // Errors are swallowed.
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
                 try {
                     layoutSearch.setVisibility(View.GONE);
                     searchTask.cancel(true);
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        DrawerToggle toggle = new DrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -673,8 +673,8 @@ public class MainActivity extends AppCompatActivity {
         lvTypeComic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (drawer.g(Gravity.START)) {
-                    drawer.f(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 }
                 // Category links are joined to the base URL of the currently selected language.
                 if (spRespository.getSelectedItem().toString().equals("English")) {
@@ -718,7 +718,7 @@ public class MainActivity extends AppCompatActivity {
                     comiURL = AppConstants.BASE_URL_VI + searchResults.get(position).getLink();
                     intent.putExtra(AppConstants.EXTRA_BASE_URL, AppConstants.BASE_URL_VI);
                 }
-                intent.putExtra(AppConstants.EXTRA_COMIC_URL, comiURL);
+                intent.putExtra(AppConstants.EXTRA_URL, comiURL);
                 startActivity(intent);
                 analytics.logEvent("Name_Comic_Search", searchResults.get(position).getTitle());
             }
@@ -736,7 +736,7 @@ public class MainActivity extends AppCompatActivity {
                     comiURL = AppConstants.BASE_URL_VI + allComics.get(position).getLink();
                     intent.putExtra(AppConstants.EXTRA_BASE_URL, AppConstants.BASE_URL_VI);
                 }
-                intent.putExtra(AppConstants.EXTRA_COMIC_URL, comiURL);
+                intent.putExtra(AppConstants.EXTRA_URL, comiURL);
                 startActivity(intent);
                 analytics.logEvent("Name_Comic", allComics.get(position).getTitle());
             }
@@ -756,7 +756,6 @@ public class MainActivity extends AppCompatActivity {
         });
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowContentAccess(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // Cache mode is set only on KitKat and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -4,11 +4,11 @@ import android.app.Application;
 
 import com.firebase.client.Firebase;
 import com.melnonex.mcomic.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import unnamed.Analytics;
 import unnamed.Tracker;
-import unnamed.ImageLoader;
-import unnamed.ContextHelper;
 import unnamed.DatabaseManager;
 import unnamed.DatabaseConfig;
 
@@ -43,7 +43,7 @@ public class MyApplication extends Application {
         // Must be set before any DatabaseManager.getInstance call made by the activities.
         DatabaseManager.setDefaultConfig(config);
 
-        ImageLoader.getInstance().init(ContextHelper.createDefault(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
     }
 }

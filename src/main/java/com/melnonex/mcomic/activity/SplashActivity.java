@@ -21,11 +21,11 @@ import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 import com.melnonex.mcomic.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import unnamed.AdsHelper;
 import unnamed.AppConstants;
-import unnamed.bep;
-import unnamed.ContextHelper;
 
 public class SplashActivity extends AppCompatActivity {
     @Bind(R.id.btnReadComic)
@@ -138,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
 
-        bep.a().a(ContextHelper.createConfiguration(this));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         if (AdsHelper.shouldHideReadButton(this))
             btnReadComic.setVisibility(View.GONE);
         else

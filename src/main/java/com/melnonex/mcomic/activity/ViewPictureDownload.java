@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -24,19 +25,18 @@ import butterknife.OnClick;
 import com.google.android.gms.ads.AdView;
 import com.melnonex.mcomic.R;
 import com.melnonex.mcomic.view.HackyViewPager;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import unnamed.AdEventListener;
-import unnamed.AdRequestData;
+import unnamed.AdRequest;
 import unnamed.AppConstants;
-import unnamed.BasePagerAdapter;
 import unnamed.FullScreenAd;
-import unnamed.ImageRequestManager;
-import unnamed.PhotoAttacher;
 
 /**
  * Full-screen viewer for downloaded pages. They arrive in the intent as one "---"-joined string of
@@ -97,7 +97,7 @@ public class ViewPictureDownload extends AppCompatActivity {
     void loadInterstitialAd() {
         interstitialAd = new FullScreenAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_unit_id_full));
-        AdRequestData adRequest = new AdRequestData.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdEventListener() {
@@ -120,9 +120,9 @@ public class ViewPictureDownload extends AppCompatActivity {
         // Keeps up to three pages alive on each side of the current one.
         viewPagerPicture.setOffscreenPageLimit(3);
         updatePageNumber();
-        viewPagerPicture.a(new ViewPager.OnPageChangeListener() {
+        viewPagerPicture.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
 
@@ -132,7 +132,7 @@ public class ViewPictureDownload extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updatePageNumber();
             }
         });
@@ -211,9 +211,9 @@ public class ViewPictureDownload extends AppCompatActivity {
             }
         };
         preferences = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
-        AdRequestData adRequest = new AdRequestData.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        ads_bottom.a(adRequest);
+        ads_bottom.loadAd(adRequest);
         if (getIntent() != null) {
             try {
                 title = getIntent().getStringExtra(AppConstants.EXTRA_TITLE);
@@ -249,9 +249,9 @@ public class ViewPictureDownload extends AppCompatActivity {
 
         }
 
-        // KEY_COUNT defaults to 1. The interstitial is loaded only once the stored count is above
+        // KEY_LAUNCH_COUNT defaults to 1. The interstitial is loaded only once the stored count is above
         // 5.
-        if (preferences.getInt(AppConstants.KEY_COUNT, 1) > 5) {
+        if (preferences.getInt(AppConstants.KEY_LAUNCH_COUNT, 1) > 5) {
             loadInterstitialAd();
         }
     }
@@ -259,7 +259,7 @@ public class ViewPictureDownload extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ads_bottom.b();
+        ads_bottom.pause();
         // Cancels a pending interstitial so it does not appear after the user leaves the screen.
         handler.removeCallbacks(showAdTask);
     }
@@ -267,7 +267,7 @@ public class ViewPictureDownload extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ads_bottom.a();
+        ads_bottom.resume();
     }
 
     @OnClick(R.id.btnBack)
@@ -276,7 +276,7 @@ public class ViewPictureDownload extends AppCompatActivity {
     }
 
 
-    class PicturePagerAdapter extends BasePagerAdapter {
+    class PicturePagerAdapter extends PagerAdapter {
         private PicturePagerAdapter() {
         }
 
@@ -297,8 +297,8 @@ public class ViewPictureDownload extends AppCompatActivity {
             File file = new File(pagePaths.get(position));
             Log.d("debug", "onCreateafvg: " + pagePaths.get(position));
             Uri uri = Uri.fromFile(file);
-            ImageRequestManager.with(ViewPictureDownload.this).load(uri).into(imgComic);
-            imgComic.setOnPhotoTapListener(new PhotoAttacher.PhotoTapListener() {
+            Picasso.with(ViewPictureDownload.this).load(uri).into(imgComic);
+            imgComic.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
                     toggleControls();

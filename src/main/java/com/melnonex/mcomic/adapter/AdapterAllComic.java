@@ -13,6 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.melnonex.mcomic.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,6 @@ import unnamed.AdsHelper;
 import unnamed.AppConstants;
 import unnamed.ComicClickListener;
 import unnamed.ComicItem;
-import unnamed.ImageLoader;
 
 /**
  * Lists comics in rows. mode picks the row's action icon: "bookmark" shows the bookmark icon,
@@ -176,7 +176,7 @@ public class AdapterAllComic extends ArrayAdapter<ComicItem> {
 
                 // The list position is captured per call. Bookmark and delete both report through
                 // this same callback.
-                listener.onComicClick(position);
+                listener.onItemAction(position);
             }
         });
 

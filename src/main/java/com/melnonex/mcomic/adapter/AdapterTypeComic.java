@@ -59,7 +59,7 @@ public class AdapterTypeComic extends ArrayAdapter<ComicType> {
 
         tvNameType.setText(types.get(position).name);
 
-        tvTotal.setText(types.get(position).total);
+        tvTotal.setText(types.get(position).count);
 
 
         return convertView;

@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 
 import com.melnonex.mcomic.R;
 import com.melnonex.mcomic.activity.DetailComicActivity;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 import unnamed.AppConstants;
 import unnamed.ComicItem;
-import unnamed.ImageRequestManager;
 
 /**
  * A horizontal list of comics. Tapping a cover opens the detail screen on the site that matches
@@ -75,7 +75,7 @@ public class ComicTopAdapter extends RecyclerView.Adapter {
             comicItem.setImageUrl(AppConstants.BASE_URL_EN + comicItem.getImageUrl());
         }
 
-        ImageRequestManager.get(context)
+        Picasso.with(context)
                 .load(comicItem.getImageUrl())
                 .into(holder.imgComic);
 
@@ -93,19 +93,19 @@ public class ComicTopAdapter extends RecyclerView.Adapter {
                 // The language is read when the cover is tapped, not when the row is bound.
                 // "English" is the default when nothing is stored, and any other stored value
                 // selects the VI site.
-                String lang = settings.getString(AppConstants.PREF_LANGUAGE, "English");
+                String lang = settings.getString(AppConstants.KEY_LANGUAGE, "English");
 
                 if (lang.equals("English")) {
 
                     // The item URL is relative. For example, "/comic/x" becomes BASE_URL_EN +
                     // "/comic/x". The same base is passed along as its own extra.
-                    url = AppConstants.BASE_URL_EN + comicItem.getUrl();
+                    url = AppConstants.BASE_URL_EN + comicItem.getLink();
 
                     i.putExtra(AppConstants.EXTRA_BASE_URL, AppConstants.BASE_URL_EN);
 
                 } else {
 
-                    url = AppConstants.BASE_URL_VI + comicItem.getUrl();
+                    url = AppConstants.BASE_URL_VI + comicItem.getLink();
 
                     i.putExtra(AppConstants.EXTRA_BASE_URL, AppConstants.BASE_URL_VI);
 

@@ -2,6 +2,7 @@ package com.melnonex.mcomic.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,6 @@ import java.util.ArrayList;
 
 import unnamed.AdsHelper;
 import unnamed.AppConstants;
-import unnamed.BaseFragment;
 import unnamed.Chapter;
 import unnamed.ChapterAdapter;
 
@@ -28,7 +28,7 @@ import unnamed.ChapterAdapter;
  * Shows a comic's chapters. Tapping a chapter opens the reader, but only while a network is
  * available.
  */
-public class ChapterComicFragment extends BaseFragment {
+public class ChapterComicFragment extends Fragment {
 
     View rootView;
 
@@ -45,6 +45,8 @@ public class ChapterComicFragment extends BaseFragment {
     public LinearLayout layoutPage;
 
     public String comicUrl = "";
+
+    public ChapterAdapter.PendingAction pendingAction;
 
 
     @Override

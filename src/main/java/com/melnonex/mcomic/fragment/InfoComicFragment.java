@@ -1,6 +1,7 @@
 package com.melnonex.mcomic.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,15 +15,14 @@ import butterknife.ButterKnife;
 
 import com.melnonex.mcomic.R;
 
-import unnamed.BaseFragment;
 import unnamed.ComicItem;
-import unnamed.ImageRequestManager;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the details of one comic. The buttons are public so that other code can attach actions to
  * them.
  */
-public class InfoComicFragment extends BaseFragment {
+public class InfoComicFragment extends Fragment {
 
     View rootView;
 
@@ -90,7 +90,7 @@ public class InfoComicFragment extends BaseFragment {
                 comic.setImageUrl(baseUrl + comic.getImageUrl());
             }
 
-            ImageRequestManager.with(getActivity())
+            Picasso.with(getActivity())
                     .load(comic.getImageUrl())
                     .into(imgComic);
 
