@@ -3,14 +3,11 @@
 // from stubs/data/sites.json and the request.
 package standin;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.fasterxml.jackson.databind.*;
+import com.sun.net.httpserver.*;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.*;
 import java.util.function.Predicate;
@@ -34,105 +31,95 @@ public class SiteServer {
 
     static void handle(HttpExchange x) throws IOException {
         Map<String, String> q = new HashMap<>();
-        String raw = x.getRequestURI().getRawQuery();
+        String raw = x.getRequestURI().getRawQuery(), type = "text/html; charset=utf-8", body = null;
         if (raw != null) for (String kv : raw.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
         int page;
         try { page = Integer.parseInt(q.get("page")); } catch (NumberFormatException e) { page = 1; }
-        byte[] body = null;
-        String type = "text/html; charset=utf-8";
         Matcher m = ROUTE.matcher(x.getRequestURI().getPath());
+        byte[] bytes = null;
         if (m.matches()) {
             String site = m.group(1), slug = m.group(4);
             if (m.group(3) != null) {
-                body = png(m.group(3));
+                bytes = png(m.group(3));
                 type = "image/png";
             } else if (slug != null) {
                 if (find(site, "categories", slug) != null)
                     body = list(site, c -> has(c.get("categories"), slug), "/category/" + slug, page);
             } else if (m.group(2).equals("/search")) {
                 String f = fold(q.getOrDefault("q", ""));
-                body = list(site, c -> fold(c.get("title").asText()).contains(f), "/search?q=" + URLEncoder.encode(f, "UTF-8"), page);
+                body = list(site, c -> fold(s(c, "title")).contains(f), "/search?q=" + URLEncoder.encode(f, "UTF-8"), page);
             } else if (m.group(5) != null) {
                 JsonNode c = find(site, "comics", m.group(5));
                 if (c != null) body = m.group(7) == null ? comic(site, c, page) : chapter(c, Integer.parseInt(m.group(7)));
             } else body = list(site, c -> true, "/", page);
         }
-        int code = body == null ? 404 : 200;
-        if (body == null) body = html("Not found", "<h1>404 Not found</h1>");
+        if (bytes == null) bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>"
+                + (body == null ? "<h1>404 Not found</h1>" : body) + "</body></html>").getBytes("UTF-8");
         x.getResponseHeaders().set("Content-Type", type);
-        x.sendResponseHeaders(code, body.length);
-        x.getResponseBody().write(body);
+        x.sendResponseHeaders(body == null && type.startsWith("text") ? 404 : 200, bytes.length);
+        x.getResponseBody().write(bytes);
         x.close();
     }
 
-    static byte[] list(String site, Predicate<JsonNode> filter, String pref, int page) {
+    static String list(String site, Predicate<JsonNode> filter, String pref, int page) {
         JsonNode d = data.get(site);
         List<JsonNode> all = new ArrayList<>(), hits = new ArrayList<>();
         for (JsonNode c : d.get("comics")) { all.add(c); if (filter.test(c)) hits.add(c); }
-        StringBuilder h = new StringBuilder("<div class=\"boxpageleft\"><div class=\"swiper-wrapper\">");
-        List<JsonNode> top = new ArrayList<>(all); // most recently updated first
-        top.sort((a, b) -> date(b, 0).compareTo(date(a, 0)));
-        for (JsonNode c : top.subList(0, Math.min(5, top.size())))
-            h.append("<div class=\"swiper-slide\">").append(thumb(c)).append("</div>");
-        h.append("</div></div><div class=\"boxpageleft\"><ul id=\"navul\">");
+        String h = "<div class=\"boxpageleft\"><div class=\"swiper-wrapper\">";
+        for (JsonNode c : all.subList(0, Math.min(5, all.size()))) h += "<div class=\"swiper-slide\">" + thumb(c) + "</div>";
+        h += "</div></div><div class=\"boxpageleft\"><ul id=\"navul\">";
         for (JsonNode cat : d.get("categories")) {
-            String slug = cat.get("slug").asText(), name = cat.get("name").asText();
             int n = 0;
-            for (JsonNode c : all) if (has(c.get("categories"), slug)) n++;
-            h.append("<li><a href=\"/category/").append(slug).append("\" title=\"").append(name).append("\">")
-                    .append(name).append(" <span>(").append(n).append(")</span></a></li>");
+            for (JsonNode c : all) if (has(c.get("categories"), s(cat, "slug"))) n++;
+            h += "<li><a href=\"/category/" + s(cat, "slug") + "\" title=\"" + s(cat, "name") + "\">" + s(cat, "name")
+                    + " <span>(" + n + ")</span></a></li>";
         }
-        h.append("</ul></div><ul class=\"ulListruyen\">");
+        h += "</ul></div><ul class=\"ulListruyen\">";
         int pages = Math.max(1, (hits.size() + 2) / 3);
         page = Math.max(1, Math.min(page, pages));
         for (JsonNode c : hits.subList((page - 1) * 3, Math.min(hits.size(), page * 3))) {
             int n = c.get("chapters").size();
-            h.append("<li><div class=\"divthumb\">").append(thumb(c)).append("</div><div class=\"newsContent\"><span>")
-                    .append(site.equals("vi") ? d.get("labels").get(1).asText() + ": " : "").append(join(c.get("genres")))
-                    .append("</span><span>Chap ").append(n).append(" - ").append(date(c, 0)).append("</span><span>")
-                    .append(n > 1 ? "Chap " + (n - 1) + " - " + date(c, 1) : "Update: " + date(c, 0)).append("</span></div></li>");
+            h += "<li><div class=\"divthumb\">" + thumb(c) + "</div><div class=\"newsContent\"><span>"
+                    + (site.equals("vi") ? d.get("labels").get(1).asText() + ": " : "") + join(c.get("genres"))
+                    + "</span><span>Chap " + n + " - " + date(c, 0) + "</span><span>"
+                    + (n > 1 ? "Chap " + (n - 1) + " - " + date(c, 1) : "Update: " + date(c, 0)) + "</span></div></li>";
         }
-        return html("Comics", h.append("</ul>").append(paging(pref, page, pages)).toString());
+        return h + "</ul>" + paging(pref, page, pages);
     }
 
-    static byte[] comic(String site, JsonNode c, int page) {
+    static String comic(String site, JsonNode c, int page) {
         JsonNode labels = data.get(site).get("labels"), ch = c.get("chapters");
         int n = ch.size(), pages = (n + 4) / 5;
         page = Math.max(1, Math.min(page, pages));
-        String url = "/comic/" + c.get("slug").asText();
-        String[] lines = {c.get("title").asText(), join(c.get("genres")), "Chap " + n, date(c, 0),
-                c.get("author").asText(), c.get("status").asText()};
-        StringBuilder h = new StringBuilder("<ul class=\"ulpro_line\"><li><div>").append(thumb(c)).append("</div><div><ul>");
-        for (int i = 0; i < 6; i++) h.append("<li>").append(labels.get(i).asText()).append(": ").append(lines[i]).append("</li>");
-        h.append("</ul></div><p>").append(site.equals("vi") ? "Nội dung truyện " : "").append(c.get("description").asText())
-                .append("</p></li></ul><div class=\"fb-like\" data-href=\"").append(base).append('/').append(site).append(url)
-                .append("\"></div><ul class=\"ul_listchap\">");
-        for (int i = n - (page - 1) * 5; i > Math.max(0, n - page * 5); i--) {
-            String t = ch.get(i - 1).get("title").asText();
-            h.append("<li><a href=\"").append(url).append("/chapter-").append(i).append("\" title=\"").append(t).append("\">").append(t).append("</a></li>");
+        String url = "/comic/" + s(c, "slug");
+        String[] lines = {s(c, "title"), join(c.get("genres")), "Chap " + n, date(c, 0), s(c, "author"), s(c, "status")};
+        String h = "<ul class=\"ulpro_line\"><li><div>" + thumb(c) + "</div><div><ul>";
+        for (int i = 0; i < 6; i++) h += "<li>" + labels.get(i).asText() + ": " + lines[i] + "</li>";
+        h += "</ul></div><p>" + (site.equals("vi") ? "Nội dung truyện " : "") + s(c, "description") + "</p></li></ul>"
+                + "<div class=\"fb-like\" data-href=\"" + base + "/" + site + url + "\"></div><ul class=\"ul_listchap\">";
+        for (int i = n - (page - 1) * 5; i > Math.max(0, n - page * 5); i--) { // newest first
+            String t = s(ch.get(i - 1), "title");
+            h += "<li><a href=\"" + url + "/chapter-" + i + "\" title=\"" + t + "\">" + t + "</a></li>";
         }
-        h.append("</ul><div class=\"dismobile\"><a href=\"").append(url).append("/chapter-1\">").append(labels.get(6).asText())
-                .append("</a><a href=\"").append(url).append("/chapter-").append(n).append("\">").append(labels.get(7).asText()).append("</a></div>");
-        return html(lines[0], h.append(paging(url, page, pages)).toString());
+        return h + "</ul><div class=\"dismobile\"><a href=\"" + url + "/chapter-1\">" + labels.get(6).asText() + "</a><a href=\""
+                + url + "/chapter-" + n + "\">" + labels.get(7).asText() + "</a></div>" + paging(url, page, pages);
     }
 
-    static byte[] chapter(JsonNode c, int k) {
+    static String chapter(JsonNode c, int k) {
         JsonNode ch = c.get("chapters").get(k - 1);
         if (ch == null) return null;
-        StringBuilder h = new StringBuilder("<h1>").append(ch.get("title").asText()).append("</h1><div class=\"contentchap\">");
-        for (JsonNode p : ch.get("pages")) h.append("<img src=\"/images/").append(p.asText()).append(".png\">");
-        return html(ch.get("title").asText(), h.append("</div>").toString());
+        String h = "<div class=\"contentchap\">";
+        for (JsonNode p : ch.get("pages")) h += "<img src=\"/images/" + p.asText() + ".png\">";
+        return h + "</div>";
     }
 
     static String paging(String pref, int cur, int last) {
-        String p = pref + (pref.contains("?") ? "&amp;" : "?") + "page=";
-        StringBuilder h = new StringBuilder("<div class=\"paging\"><ul><li><a href=\"").append(p).append("1\">«</a></li>");
-        for (int k = 1; k <= last; k++)
-            h.append(k == cur ? "<li><span>" + k + "</span></li>" : "<li><a href=\"" + p + k + "\">" + k + "</a></li>");
-        return h.append("<li><a href=\"").append(p).append(last).append("\">»</a></li></ul></div>").toString();
+        String p = pref + (pref.contains("?") ? "&amp;" : "?") + "page=", h = "<div class=\"paging\"><ul><li><a href=\"" + p + "1\">«</a></li>";
+        for (int k = 1; k <= last; k++) h += k == cur ? "<li><span>" + k + "</span></li>" : "<li><a href=\"" + p + k + "\">" + k + "</a></li>";
+        return h + "<li><a href=\"" + p + last + "\">»</a></li></ul></div>";
     }
 
     static byte[] png(String name) throws IOException {
@@ -143,29 +130,25 @@ public class SiteServer {
         return out.toByteArray();
     }
 
-    static byte[] html(String title, String body) {
-        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
-                + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
-    }
-
     static String thumb(JsonNode c) {
-        return "<a href=\"/comic/" + c.get("slug").asText() + "\" title=\"" + c.get("title").asText()
-                + "\"><img src=\"/images/" + c.get("cover").asText() + ".png\"></a>";
+        return "<a href=\"/comic/" + s(c, "slug") + "\" title=\"" + s(c, "title") + "\"><img src=\"/images/" + s(c, "cover") + ".png\"></a>";
     }
 
-    /** Date of the chapter `back` places before the last one. */
+    static String s(JsonNode n, String key) { return n.get(key).asText(); }
+
+    // date of the chapter `back` places before the last one
     static String date(JsonNode c, int back) {
         JsonNode ch = c.get("chapters");
-        return ch.get(ch.size() - 1 - back).get("date").asText();
+        return s(ch.get(ch.size() - 1 - back), "date");
     }
 
     static JsonNode find(String site, String key, String slug) {
-        for (JsonNode n : data.get(site).get(key)) if (n.get("slug").asText().equals(slug)) return n;
+        for (JsonNode n : data.get(site).get(key)) if (s(n, "slug").equals(slug)) return n;
         return null;
     }
 
-    static boolean has(JsonNode arr, String s) {
-        for (JsonNode n : arr) if (n.asText().equals(s)) return true;
+    static boolean has(JsonNode arr, String v) {
+        for (JsonNode n : arr) if (n.asText().equals(v)) return true;
         return false;
     }
 
@@ -176,7 +159,7 @@ public class SiteServer {
     }
 
     /** Lower case, accents folded to ASCII, as the app folds its search URL. */
-    static String fold(String s) {
-        return Normalizer.normalize(s.toLowerCase(Locale.ROOT), Normalizer.Form.NFD).replace("đ", "d").replaceAll("[^\\p{ASCII}]", "");
+    static String fold(String v) {
+        return Normalizer.normalize(v.toLowerCase(Locale.ROOT), Normalizer.Form.NFD).replace("đ", "d").replaceAll("[^\\p{ASCII}]", "");
     }
 }

@@ -8,18 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 import com.melnonex.mcomic.activity.SplashActivity;
 import java.time.Duration;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +28,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.melnonex.mcomic", SplashActivity.class.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                .setClassName("com.melnonex.mcomic", SplashActivity.class.getName());
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         String screen = "";
         int still = 0;
@@ -64,10 +61,10 @@ public class StartApp {
         return out.toString();
     }
 
-    /** Each visible TextView's text; adapter-backed lists print their adapters' items. */
+    // visible TextViews' texts (a closed drawer counts as shown); lists print their adapters' items
     @SuppressWarnings({"unchecked", "rawtypes"})
     static void walk(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE && !(v.getParent() instanceof DrawerLayout)) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0)
             out.append("  ").append(((TextView) v).getText().toString().replace('\n', ' ')).append('\n');
         if (v instanceof AdapterView) {
