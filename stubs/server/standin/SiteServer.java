@@ -97,7 +97,8 @@ public class SiteServer {
         String url = "/comic/" + s(c, "slug");
         String[] lines = {s(c, "title"), join(c.get("genres")), "Chap " + n, date(c, 0), s(c, "author"), s(c, "status")};
         String h = "<ul class=\"ulpro_line\"><li><div>" + thumb(c) + "</div><div><ul>";
-        for (int i = 0; i < 6; i++) h += "<li>" + labels.get(i).asText() + ": " + lines[i] + "</li>";
+        // the first line is the title itself, the others are labelled
+        for (int i = 0; i < 6; i++) h += "<li>" + (i == 0 ? "" : labels.get(i).asText() + ": ") + lines[i] + "</li>";
         h += "</ul></div><p>" + (site.equals("vi") ? "Nội dung truyện " : "") + s(c, "description") + "</p></li></ul>"
                 + "<div class=\"fb-like\" data-href=\"" + base + "/" + site + url + "\"></div><ul class=\"ul_listchap\">";
         for (int i = n - (page - 1) * 5; i > Math.max(0, n - page * 5); i--) { // newest first
