@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Parses the main comic list into allComics. The description and chapter fields are best
+     * Parses the main comic list into allComics. The genre and chapter fields are best
      * effort: a missing span leaves them unset, but the item is still added.
      */
     void loadAllComics() {
