@@ -119,7 +119,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void languageSwitchStoresChoiceAndLoadsVietnameseSite() {
         home();
-        a.spRespository.setSelection(1);
+        a.spRespository.setSelection(1, false);
         until(() -> AppConstants.HOME_URL_VI.equals(a.currentUrl) && loaded());
         assertEquals("Tiếng Việt", a.getSharedPreferences(AppConstants.PREFS_NAME, 0).getString(AppConstants.KEY_LANGUAGE, null));
         assertEquals("Đảo Hải Tặc", a.allComics.get(0).getTitle());
