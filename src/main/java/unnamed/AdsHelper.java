@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 public class AdsHelper {
 
     public static void showMessageDialog(Context context, String message, DialogInterface.OnClickListener onOk) {
-        new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
+        new AlertDialog.Builder(context).setMessage(message)
                 .setPositiveButton(android.R.string.ok, onOk).show();
     }
 
@@ -48,8 +48,7 @@ public class AdsHelper {
 
     public static DisplayImageOptions getDisplayOptions(int placeholderRes) {
         return new DisplayImageOptions.Builder().showImageOnLoading(placeholderRes)
-                .showImageForEmptyUri(placeholderRes).showImageOnFail(placeholderRes)
-                .cacheInMemory(true).cacheOnDisk(true).build();
+                .showImageForEmptyUri(placeholderRes).showImageOnFail(placeholderRes).build();
     }
 
     /**

@@ -36,12 +36,10 @@ public class ViewPictureActivity extends AppCompatActivity {
 
     ViewPager viewPagerPicture;
     TextView tvNumberPage;
-    TextView tvTitle;
     AdView ads_bottom;
     String chapterUrl;
     String comicUrl;
     int startPosition;
-    String title = "";
     ArrayList<String> pageUrls = new ArrayList<>();
 
     /**
@@ -92,7 +90,6 @@ public class ViewPictureActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_picture_download);
         viewPagerPicture = (ViewPager) findViewById(R.id.viewpagerPicture);
         tvNumberPage = (TextView) findViewById(R.id.tvNumberPage);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
         ads_bottom = (AdView) findViewById(R.id.ads_bottom);
         ads_bottom.loadAd(new AdRequest.Builder().build());
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {

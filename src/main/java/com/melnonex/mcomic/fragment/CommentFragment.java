@@ -12,14 +12,12 @@ import android.webkit.WebViewClient;
 import com.melnonex.mcomic.R;
 
 /**
- * The comments tab: a web view of the comic's comments page. An address given before the view
- * exists is loaded once it does.
+ * The comments tab: a web view of the comic's comments page.
  */
 public class CommentFragment extends Fragment {
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public WebView wvComment;
-    String commentsUrl;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,16 +26,10 @@ public class CommentFragment extends Fragment {
         wvComment = (WebView) rootView.findViewById(R.id.wvComment);
         wvComment.getSettings().setJavaScriptEnabled(true);
         wvComment.setWebViewClient(new WebViewClient());
-        if (commentsUrl != null) {
-            wvComment.loadUrl(commentsUrl);
-        }
         return rootView;
     }
 
     public void loadComments(String url) {
-        commentsUrl = url;
-        if (wvComment != null) {
-            wvComment.loadUrl(url);
-        }
+        wvComment.loadUrl(url);
     }
 }
