@@ -5,21 +5,16 @@ import android.content.Context;
 
 public class FullScreenAd {
     public boolean loadRequested;
-    private final Context context;
-    private String adUnitId;
-    private AdEventListener listener;
 
-    public FullScreenAd(Context context) { this.context = context; }
+    public FullScreenAd(Context context) {}
 
-    public void setAdUnitId(String id) { adUnitId = id; }
+    public void setAdUnitId(String id) {}
 
     public void loadAd(AdRequest request) { loadRequested = true; }
 
-    public void setAdListener(AdEventListener l) { listener = l; }
+    public void setAdListener(AdEventListener l) {}
 
     public boolean isLoaded() { return false; }
 
-    public void show() {
-        if (!isLoaded()) return;
-    }
+    public void show() {}
 }

@@ -17,9 +17,6 @@ public class MaterialSearchView extends FrameLayout {
     private final EditText editText;
     private OnQueryTextListener queryListener;
     private SearchViewListener viewListener;
-    private boolean voiceSearch;
-
-    public MaterialSearchView(Context context) { this(context, null); }
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,7 +62,7 @@ public class MaterialSearchView extends FrameLayout {
 
     public boolean isSearchOpen() { return getVisibility() == VISIBLE; }
 
-    public void setVoiceSearch(boolean enable) { voiceSearch = enable; }
+    public void setVoiceSearch(boolean enable) {}
 
     public void setCursorDrawable(int drawableRes) {
         if (Build.VERSION.SDK_INT >= 29) editText.setTextCursorDrawable(drawableRes);

@@ -11,8 +11,6 @@ import unnamed.AdRequest;
 public class AdView extends View {
     public final List<String> calls = new ArrayList<>();
 
-    public AdView(Context context) { super(context); }
-
     public AdView(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void loadAd(AdRequest r) { calls.add("load"); }
