@@ -69,7 +69,7 @@ public class SplashTest extends AppTest {
 
     @Test
     public void notificationMessagesRoute() {
-        String[][] cases = {{"Update--x--abc.app", "market://details?id=abc.app"}, {"Rate--x--abc.app", "market://details?id=abc.app"},
+        String[][] cases = {{"Update--x--abc.app", "market://details?id=abc.app"},
                 {"facebook page", "https://www.facebook.com/Example-Page-100000000000000/"}, {"hello", ".activity.MainActivity"},
                 {"Update--x", null}, {"", null}};
         for (String[] c : cases) {

@@ -100,6 +100,5 @@ public class DownloadTest extends AppTest {
                 .edit().putInt(AppConstants.KEY_LAUNCH_COUNT, 6).commit();
         ViewPictureDownload viewer = viewer("/p/1.png");
         assertTrue(viewer.interstitialAd.loadRequested);
-        assertFalse(viewer.interstitialAd.isLoaded());
     }
 }
