@@ -39,7 +39,7 @@ public class SiteServer {
         int page;
         try { page = Integer.parseInt(q.get("page")); } catch (NumberFormatException e) { page = 1; }
         // page images are site-relative too: both sites serve the same ones
-            Matcher m = ROUTE.matcher(x.getRequestURI().getPath().replaceFirst("^/images/", "/en/images/"));
+        Matcher m = ROUTE.matcher(x.getRequestURI().getPath().replaceFirst("^/images/", "/en/images/"));
         byte[] bytes = null;
         if (m.matches()) {
             String site = m.group(1), slug = m.group(4);

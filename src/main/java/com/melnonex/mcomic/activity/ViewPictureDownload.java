@@ -249,8 +249,8 @@ public class ViewPictureDownload extends AppCompatActivity {
 
         }
 
-        // KEY_LAUNCH_COUNT defaults to 1. The interstitial is loaded only once the stored count is above
-        // 5.
+        // KEY_LAUNCH_COUNT defaults to 1. The interstitial is loaded only once the stored count is
+        // above 5.
         if (preferences.getInt(AppConstants.KEY_LAUNCH_COUNT, 1) > 5) {
             loadInterstitialAd();
         }

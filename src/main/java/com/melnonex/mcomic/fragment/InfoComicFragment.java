@@ -14,9 +14,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.melnonex.mcomic.R;
+import com.squareup.picasso.Picasso;
 
 import unnamed.ComicItem;
-import com.squareup.picasso.Picasso;
 
 /**
  * Shows the details of one comic. The buttons are public so that other code can attach actions to
