@@ -118,8 +118,8 @@ public class DetailComicActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds comic from the first item of the "ulpro_line" block. A parse failure is only logged,
-     * and the rest of the method still runs with whatever comic holds.
+     * Builds comic from the first item of the "ulpro_line" block. A page without that block, or
+     * whose first item holds no div, leaves comic null, and nothing else here runs.
      */
     void loadComicDetails() {
 
@@ -152,6 +152,8 @@ public class DetailComicActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            comic = null;
+            return;
         }
 
         // ASCII slug of the title, used to build the comments page address
@@ -238,7 +240,8 @@ public class DetailComicActivity extends AppCompatActivity {
         }
 
         if (chapterList2 == null) {
-            Elements items = chapterList1.select("li");
+            // A page with no "ul_listchap" block at all gives an empty chapter list.
+            Elements items = chapterList1 == null ? new Elements() : chapterList1.select("li");
             for (int i = 0; i < items.size(); i++) {
                 Chapter chapter = new Chapter();
                 chapter.title = items.get(i).select("a").attr("title");
@@ -535,7 +538,7 @@ public class DetailComicActivity extends AppCompatActivity {
                 database.beginTransaction();
                 bookmarks = database.where(ComicItem.class).findAll();
                 for (int i = 0; i < bookmarks.size(); i++) {
-                    if (bookmarks.getItem(i).getUrl().equals(comic.getUrl())) {
+                    if (comic.getUrl().equals(bookmarks.getItem(i).getUrl())) {
                         bookmarks.getItem(i).setBookmarked(true);
                         isFound = true;
                         break;

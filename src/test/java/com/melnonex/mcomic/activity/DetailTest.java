@@ -108,6 +108,16 @@ public class DetailTest extends AppTest {
         assertEquals(comments, shadowOf(a.commentFragment.wvComment).getLastLoadedUrl());
     }
 
+    @Test
+    public void pageWithoutDetailsOrChaptersShowsNeither() {
+        List<Runnable> held = hold();
+        DetailComicActivity a = start(DetailComicActivity.class, new Intent().putExtra(EXTRA_URL, URL + "/chapter-1"));
+        release(held);
+        waitFor(() -> a.layoutProgressBar.getVisibility() == View.GONE);
+        assertNull(a.comic);
+        assertEquals(0, a.chapterFragment.lvChapComic.getCount());
+    }
+
     static void bookmark(DetailComicActivity a) {
         a.btnBookMark.performClick();
         waitFor(() -> "Added to bookmarks".equals(ShadowToast.getTextOfLatestToast()));
