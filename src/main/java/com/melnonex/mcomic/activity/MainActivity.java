@@ -155,10 +155,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on a background thread from TypeComicsTask and appends to typeComics. If neither lookup
-     * works, the list is left as it is.
+     * Runs on a background thread from TypeComicsTask and returns the categories, which
+     * onPostExecute appends to typeComics. If neither lookup works, the list is empty.
      */
-    void loadTypeComics() {
+    ArrayList<ComicType> loadTypeComics() {
+        ArrayList<ComicType> types = new ArrayList<>();
         Elements typeList;
         try {
             typeList = document.getElementsByClass("boxpageleft").get(1).getElementById("navul").select("li");
@@ -169,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
                 typeList = document.getElementById("navul").select("li");
             } catch (Exception ex) {
                 ex.printStackTrace();
-                return;
+                return types;
             }
         }
         try {
@@ -192,7 +193,7 @@ public class MainActivity extends AppCompatActivity {
                     // that throws here, the item is skipped by the catch below. Otherwise the item
                     // is added only when the count is non-empty.
                     if (!type.count.equals("")) {
-                        typeComics.add(type);
+                        types.add(type);
                     }
                 } catch (Exception e) {
 
@@ -202,13 +203,15 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
 
         }
+        return types;
     }
 
     /**
-     * Appends one entry per slide. After the loop the first collected slide is dropped, as long as
+     * Returns one entry per slide. After the loop the first collected slide is dropped, as long as
      * anything was collected.
      */
-    void loadTopComics() {
+    ArrayList<ComicItem> loadTopComics() {
+        ArrayList<ComicItem> slides = new ArrayList<>();
         try {
             for (Element item : document.getElementsByClass("swiper-wrapper").select("div")) {
                 ComicItem typeItem = new ComicItem();
@@ -216,22 +219,24 @@ public class MainActivity extends AppCompatActivity {
 
                 typeItem.setLink(item.select("a").attr("href"));
                 typeItem.setImageUrl(item.select("a").select("img").attr("src"));
-                topComics.add(typeItem);
+                slides.add(typeItem);
             }
-            if (topComics.size() != 0) {
-                topComics.remove(0);
+            if (slides.size() != 0) {
+                slides.remove(0);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return slides;
     }
 
     /**
-     * Parses the main comic list into allComics. The genre and chapter fields are best
-     * effort: a missing span leaves them unset, but the item is still added.
+     * Parses the main comic list, which AllComicsTask appends to allComics. The genre and chapter
+     * fields are best effort: a missing span leaves them unset, but the item is still added.
      */
-    void loadAllComics() {
+    ArrayList<ComicItem> loadAllComics() {
+        ArrayList<ComicItem> comics = new ArrayList<>();
         try {
 
             for (Element item : document.getElementsByClass("ulListruyen").select("li")) {
@@ -252,16 +257,17 @@ public class MainActivity extends AppCompatActivity {
                 } catch (Exception ex) {
 
                 }
-                allComics.add(comicItem);
+                comics.add(comicItem);
             }
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return comics;
     }
 
-    class TypeComicsTask extends AsyncTask<Void, Void, Void> {
+    class TypeComicsTask extends AsyncTask<Void, Void, ArrayList<ComicType>> {
 
         @Override
         protected void onPreExecute() {
@@ -270,20 +276,20 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            loadTypeComics();
-            return null;
+        protected ArrayList<ComicType> doInBackground(Void... params) {
+            return loadTypeComics();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<ComicType> types) {
+            super.onPostExecute(types);
+            typeComics.addAll(types);
             typeAdapter.notifyDataSetChanged();
             layoutProgressBar.setVisibility(View.GONE);
         }
     }
 
-    class TopComicsTask extends AsyncTask<Void, Void, Void> {
+    class TopComicsTask extends AsyncTask<Void, Void, ArrayList<ComicItem>> {
 
         @Override
         protected void onPreExecute() {
@@ -292,20 +298,20 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            loadTopComics();
-            return null;
+        protected ArrayList<ComicItem> doInBackground(Void... params) {
+            return loadTopComics();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<ComicItem> slides) {
+            super.onPostExecute(slides);
+            topComics.addAll(slides);
             topAdapter.notifyDataSetChanged();
             layoutProgressBar.setVisibility(View.GONE);
         }
     }
 
-    class AllComicsTask extends AsyncTask<Void, Void, Void> {
+    class AllComicsTask extends AsyncTask<Void, Void, ArrayList<ComicItem>> {
 
         @Override
         protected void onPreExecute() {
@@ -314,21 +320,21 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            loadAllComics();
-            return null;
+        protected ArrayList<ComicItem> doInBackground(Void... params) {
+            return loadAllComics();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<ComicItem> comics) {
+            super.onPostExecute(comics);
+            allComics.addAll(comics);
             allComicAdapter.notifyDataSetChanged();
             scrollMain.fullScroll(ScrollView.FOCUS_UP);
             layoutProgressBar.setVisibility(View.GONE);
         }
     }
 
-    class SearchTask extends AsyncTask<Void, Void, Void> {
+    class SearchTask extends AsyncTask<Void, Void, ArrayList<ComicItem>> {
         String query;
 
         @Override
@@ -337,28 +343,28 @@ public class MainActivity extends AppCompatActivity {
             // The repository choice is read from the spinner's visible label. Both language
             // branches rely on the exact text "English".
             if (spRespository.getSelectedItem().toString().equals("English")) {
-                query = AppConstants.SEARCH_URL_EN + searchQuery;
+                query = AppConstants.SEARCH_URL_EN;
             } else {
-                query = AppConstants.SEARCH_URL_VI + searchQuery;
+                query = AppConstants.SEARCH_URL_VI;
             }
-            // The whole URL, base included, is lowercased and stripped of non-ASCII characters.
-            // NFD splits accented letters into a base letter plus marks, and the next steps then
-            // drop the marks. "đ" has no decomposition, so it is mapped by hand. For example, "Đảo
-            // Hải Tặc" becomes "dao hai tac".
-            query = Normalizer.normalize(query.toLowerCase(Locale.getDefault()), Normalizer.Form.NFD);
-            query = query.replace("đ", "d");
-            query = query.replace("Đ", "D");
+            // The search text is lowercased and stripped of non-ASCII characters, then encoded for
+            // the URL. NFD splits accented letters into a base letter plus marks, and the next steps
+            // then drop the marks. "đ" has no decomposition, so it is mapped by hand. For example,
+            // "Đảo Hải Tặc" becomes "dao hai tac", sent as "dao%20hai%20tac".
+            String text = Normalizer.normalize(searchQuery.toLowerCase(Locale.getDefault()), Normalizer.Form.NFD);
+            text = text.replace("đ", "d");
+            text = text.replace("Đ", "D");
             String regexPunc = "[^\\p{ASCII}]"; //Regular Expression
-            query = query.replaceAll(regexPunc, "");
+            query += Uri.encode(text.replaceAll(regexPunc, ""));
             layoutSearch.setVisibility(View.VISIBLE);
             progressBarSearch.setVisibility(View.VISIBLE);
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            // Old results are cleared before fetching. If the fetch or the parse fails, the list
-            // stays empty.
-            searchResults.clear();
+        protected ArrayList<ComicItem> doInBackground(Void... params) {
+            // Old results are replaced in onPostExecute. If the fetch or the parse fails, the list
+            // is empty.
+            ArrayList<ComicItem> results = new ArrayList<>();
             Document check = null;
             try {
                 check = Jsoup.connect(query).get();
@@ -382,18 +388,20 @@ public class MainActivity extends AppCompatActivity {
                     }
 
 
-                    searchResults.add(comicItem);
+                    results.add(comicItem);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return results;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<ComicItem> results) {
+            super.onPostExecute(results);
+            searchResults.clear();
+            searchResults.addAll(results);
             searchAdapter.notifyDataSetChanged();
             layoutSearch.setVisibility(View.VISIBLE);
             progressBarSearch.setVisibility(View.GONE);
@@ -411,18 +419,21 @@ public class MainActivity extends AppCompatActivity {
             if (refreshLists) {
                 topComics.clear();
                 typeComics.clear();
+                topAdapter.notifyDataSetChanged();
+                typeAdapter.notifyDataSetChanged();
             }
             allComics.clear();
+            allComicAdapter.notifyDataSetChanged();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // If the fetch fails, document keeps the previously loaded page. It is null only
-                // before the first successful fetch.
+                // If the fetch fails, document is null, so no earlier page is shown again.
                 document = Jsoup.connect(currentUrl).get();
             } catch (IOException i) {
                 i.printStackTrace();
+                document = null;
             }
             return null;
         }
@@ -431,8 +442,8 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             layoutProgressBar.setVisibility(View.GONE);
-            // The follow-up tasks run only after a fetch has succeeded at least once.
-            // renderPagination starts AllComicsTask itself.
+            // The follow-up tasks run only when this fetch succeeded. renderPagination starts
+            // AllComicsTask itself.
             if (document != null) {
                 if (refreshLists) {
                     new TypeComicsTask().execute();

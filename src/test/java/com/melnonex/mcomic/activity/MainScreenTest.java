@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConstants;
@@ -111,6 +112,7 @@ public class MainScreenTest extends AppTest {
         until(() -> !a.allComics.isEmpty());
         assertEquals(Arrays.asList("Paper Hearts", "Dragon Post Office", "Night Bloom"), titles(a.allComics));
         a.lvTypeComic.performItemClick(null, 0, 0);
+        assertEquals(0, a.lvAllComic.getCount());
         until(() -> !a.allComics.isEmpty());
         assertEquals(Arrays.asList("Sky Pirates", "Iron Fist Academy", "The Last Runner"), titles(a.allComics));
         assertEquals("Comic Action", a.tvTypeComic.getText().toString());
@@ -179,6 +181,7 @@ public class MainScreenTest extends AppTest {
         a.lvTypeComic.performItemClick(null, 2, 0);
         until(() -> !a.allComics.isEmpty());
         shadowOf(a).clickMenuItem(R.id.action_home);
+        assertEquals(0, a.lvTypeComic.getCount());
         until(this::loaded);
         assertEquals(HOME, titles(a.allComics));
         assertEquals("All comics", a.tvTypeComic.getText().toString());
@@ -208,21 +211,47 @@ public class MainScreenTest extends AppTest {
         assertEquals(MyVpnService.class.getName(), stopped.getComponent().getClassName());
     }
 
+    /** Runs the held background work here, before the main looper hands its results on. */
+    static void runHeld(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+    }
+
+    @Test
+    public void listsChangeOnlyWhenTheirViewsAreTold() {
+        home();
+        List<Runnable> held = DetailTest.hold();
+        a.new TypeComicsTask().execute();
+        a.new AllComicsTask().execute();
+        runHeld(held);
+        assertEquals(a.lvTypeComic.getCount(), a.typeComics.size());
+        assertEquals(a.lvAllComic.getCount(), a.allComics.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, a.lvAllComic.getCount());
+        search("lunch");
+        until(() -> !a.searchResults.isEmpty());
+        held = DetailTest.hold();
+        search("no such comic");
+        runHeld(held);
+        assertEquals(a.lvSearch.getCount(), a.searchResults.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, a.lvSearch.getCount());
+    }
+
     @Test
     public void categoryCountRuleAndSearchAccentFolding() {
         home();
-        a.typeComics.clear();
         StringBuilder h = new StringBuilder("<ul id=navul><li><a title=None>None</a></li>");
         for (int i = 0; i < 40; i++) h.append("<li><a title=T>T <span>(100)</span></a></li>");
         a.document = Jsoup.parse(h + "</ul>");
-        a.loadTypeComics();
-        assertEquals(40, a.typeComics.size());
-        for (ComicType t : a.typeComics) {
+        List<ComicType> types = a.loadTypeComics();
+        assertEquals(40, types.size());
+        for (ComicType t : types) {
             int n = Integer.parseInt(t.count.replaceAll("[()]", ""));
             assertTrue(t.count, n >= 100 && n < 600);
         }
         a.searchQuery = "Đảo Hải TẶC";
         a.startSearch();
-        assertEquals(AppConstants.SEARCH_URL_EN + "dao hai tac", a.searchTask.query);
+        assertEquals(AppConstants.SEARCH_URL_EN + "dao%20hai%20tac", a.searchTask.query);
     }
 }
