@@ -36,12 +36,13 @@ public class SplashActivity extends AppCompatActivity {
     private ChildEventListener updateListener = new ChildEventListener() {
         @Override
         public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
-            // The checks test the value's whole string form with contains, not equality, so their
-            // order matters: a value containing both "0" and "1" opens MainActivity.
-            if (dataSnapshot.getValue().toString().contains("0")) {
+            // The checks compare the value, with "{key=" and "}" stripped as below, to "0" and "1",
+            // so a store id holding those digits still asks for the update.
+            String value = dataSnapshot.getValue().toString().replace("{key=", "").replace("}", "");
+            if (value.equals("0")) {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
-            } else if (dataSnapshot.getValue().toString().contains("1")) {
+            } else if (value.equals("1")) {
                 startActivity(new Intent(SplashActivity.this, DemoActivity.class));
                 finish();
             } else {
@@ -119,8 +120,8 @@ public class SplashActivity extends AppCompatActivity {
                     try {
                         // The message is split on "--" and the third field is the package id, e.g.
                         // "Update--x--abc.app" gives "abc.app". With fewer fields the exception is
-                        // swallowed below.
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + message.split("--")[2]));
+                        // swallowed below. Without a store app the web page opens instead.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + message.split("--")[2])));
                     } catch (ActivityNotFoundException anfe) {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + message.split("--")[2]));
                     }
@@ -131,9 +132,10 @@ public class SplashActivity extends AppCompatActivity {
                 } else if (!message.isEmpty()) {
                     intent = new Intent(this, MainActivity.class);
                 }
-                // A message that matches no branch and is empty leaves intent null; the exception
-                // this raises lands in the catch below.
-                startActivity(intent);
+                // A message that opened the store app, or that matches no branch and is empty,
+                // leaves intent null, and nothing more is started.
+                if (intent != null)
+                    startActivity(intent);
             } catch (Exception ignored) {
             }
         }
@@ -147,6 +149,12 @@ public class SplashActivity extends AppCompatActivity {
         // each one added later, so every such child runs the routing above.
         updateRef = new Firebase(AppConstants.FIREBASE_URL).child("update");
         updateRef.addChildEventListener(updateListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        updateRef.removeEventListener(updateListener);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.melnonex.mcomic.activity;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -92,7 +93,8 @@ public class ViewPictureDownload extends AppCompatActivity {
 
     /**
      * Called only when the stored count passes the threshold in onCreate. Once loaded, the ad is
-     * shown after 14 s unless onPause removes the pending task first.
+     * shown after 14 s unless onPause removes the pending task first. An ad that loads while the
+     * screen is paused is scheduled by onResume instead.
      */
     void loadInterstitialAd() {
         interstitialAd = new FullScreenAd(this);
@@ -103,7 +105,8 @@ public class ViewPictureDownload extends AppCompatActivity {
         interstitialAd.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
-                handler.postDelayed(showAdTask, 14000);
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                    handler.postDelayed(showAdTask, 14000);
             }
         });
     }
@@ -268,6 +271,8 @@ public class ViewPictureDownload extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         ads_bottom.resume();
+        if (interstitialAd != null && interstitialAd.isLoaded())
+            handler.postDelayed(showAdTask, 14000);
     }
 
     @OnClick(R.id.btnBack)

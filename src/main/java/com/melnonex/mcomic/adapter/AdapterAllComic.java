@@ -90,8 +90,14 @@ public class AdapterAllComic extends ArrayAdapter<ComicItem> {
         final ComicItem item = comics.get(position);
 
 
-        // Any exception here stops the remaining text and colour updates for this row. The image
-        // and the button below are still set.
+        // Any exception here stops the remaining text and colour updates for this row, which then
+        // stay blank and black rather than a recycled row's. The image and the button below are
+        // still set.
+        tv2.setText("");
+        tv3.setText("");
+        tv4.setText("");
+        tv3.setTextColor(activity.getResources().getColor(R.color.color_black));
+        tv4.setTextColor(activity.getResources().getColor(R.color.color_black));
         try {
 
             tv1.setText(item.getTitle());
