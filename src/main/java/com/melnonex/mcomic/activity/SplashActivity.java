@@ -36,9 +36,10 @@ public class SplashActivity extends AppCompatActivity {
     private ChildEventListener updateListener = new ChildEventListener() {
         @Override
         public void onChildAdded(final DataSnapshot dataSnapshot, String s) {
-            // The checks compare the value, with "{key=" and "}" stripped as below, to "0" and "1",
-            // so a store id holding those digits still asks for the update.
-            String value = dataSnapshot.getValue().toString().replace("{key=", "").replace("}", "");
+            // The value's string form with "{key=" and "}" stripped, e.g. "{key=abc.app}" becomes
+            // "abc.app". It must equal "0" or "1" to route, so a store id holding those digits still
+            // asks for the update.
+            final String value = dataSnapshot.getValue().toString().replace("{key=", "").replace("}", "");
             if (value.equals("0")) {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                 finish();
@@ -49,10 +50,8 @@ public class SplashActivity extends AppCompatActivity {
                 AdsHelper.showMessageDialog(SplashActivity.this, "Please update app", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The store id comes from the value's string form with "{key=" and "}"
-                        // stripped, e.g. "{key=abc.app}" becomes "abc.app".
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                .parse("market://details?id=" + dataSnapshot.getValue().toString().replace("{key=", "").replace("}", ""))));
+                                .parse("market://details?id=" + value)));
                     }
                 });
             }
