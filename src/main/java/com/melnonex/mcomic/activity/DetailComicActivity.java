@@ -22,6 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.melnonex.mcomic.R;
 import com.melnonex.mcomic.fragment.ChapterComicFragment;
@@ -47,7 +48,6 @@ import unnamed.DatabaseManager;
 import unnamed.DetailPagerAdapter;
 import unnamed.ReadHistory;
 import unnamed.ResultList;
-import unnamed.AdRequest;
 
 /**
  * Detail screen for one comic. It fetches the page at comicUrl, fills the description, chapter and

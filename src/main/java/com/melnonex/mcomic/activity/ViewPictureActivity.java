@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.melnonex.mcomic.R;
 import com.squareup.picasso.Callback;
@@ -23,7 +24,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
-import unnamed.AdRequest;
 import unnamed.AppConstants;
 import unnamed.DatabaseManager;
 import unnamed.ReadHistory;

@@ -23,7 +23,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.melnonex.mcomic.R;
 import com.melnonex.mcomic.view.HackyViewPager;
 import com.squareup.picasso.Picasso;
@@ -34,10 +37,7 @@ import java.util.ArrayList;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
 import unnamed.AppConstants;
-import unnamed.FullScreenAd;
 
 /**
  * Full-screen viewer for downloaded pages. They arrive in the intent as one "---"-joined string of
@@ -67,7 +67,7 @@ public class ViewPictureDownload extends AppCompatActivity {
     int startPosition;
     @Bind(R.id.ads_bottom)
     AdView ads_bottom;
-    FullScreenAd interstitialAd;
+    InterstitialAd interstitialAd;
     Handler handler;
     Runnable showAdTask;
     private PicturePagerAdapter pagerAdapter;
@@ -97,12 +97,12 @@ public class ViewPictureDownload extends AppCompatActivity {
      * screen is paused is scheduled by onResume instead.
      */
     void loadInterstitialAd() {
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.ad_unit_id_full));
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
-import unnamed.AdRequest;
 
 public class AdView extends View {
     public final List<String> calls = new ArrayList<>();

@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's ad event listener.
-package unnamed;
+package com.google.android.gms.ads;
 
-public abstract class AdEventListener {
+public abstract class AdListener {
     public void onAdLoaded() {}
 }

@@ -1,18 +1,18 @@
 // Stand-in for the ad SDK's interstitial (full-screen) ad; it never loads an ad.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class FullScreenAd {
+public class InterstitialAd {
     public boolean loadRequested;
 
-    public FullScreenAd(Context context) {}
+    public InterstitialAd(Context context) {}
 
     public void setAdUnitId(String id) {}
 
     public void loadAd(AdRequest request) { loadRequested = true; }
 
-    public void setAdListener(AdEventListener l) {}
+    public void setAdListener(AdListener l) {}
 
     public boolean isLoaded() { return false; }
 

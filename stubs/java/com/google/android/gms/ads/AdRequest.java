@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad request (built by its Builder).
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
