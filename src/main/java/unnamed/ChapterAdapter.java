@@ -37,8 +37,8 @@ public class ChapterAdapter extends ArrayAdapter<Chapter> {
     DetailComicActivity activity;
     ArrayList<Chapter> chapters;
 
-    public ChapterAdapter(DetailComicActivity activity, int lrId, ArrayList<Chapter> chapters) {
-        super(activity, lrId, chapters);
+    public ChapterAdapter(DetailComicActivity activity, int resource, ArrayList<Chapter> chapters) {
+        super(activity, resource, chapters);
         this.activity = activity;
         this.chapters = chapters;
     }

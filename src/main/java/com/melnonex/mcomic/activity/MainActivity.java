@@ -214,12 +214,12 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<ComicItem> slides = new ArrayList<>();
         try {
             for (Element item : document.getElementsByClass("swiper-wrapper").select("div")) {
-                ComicItem typeItem = new ComicItem();
-                typeItem.setTitle(item.select("a").attr("title"));
+                ComicItem comicItem = new ComicItem();
+                comicItem.setTitle(item.select("a").attr("title"));
 
-                typeItem.setLink(item.select("a").attr("href"));
-                typeItem.setImageUrl(item.select("a").select("img").attr("src"));
-                slides.add(typeItem);
+                comicItem.setLink(item.select("a").attr("href"));
+                comicItem.setImageUrl(item.select("a").select("img").attr("src"));
+                slides.add(comicItem);
             }
             if (slides.size() != 0) {
                 slides.remove(0);
@@ -365,16 +365,16 @@ public class MainActivity extends AppCompatActivity {
             // Old results are replaced in onPostExecute. If the fetch or the parse fails, the list
             // is empty.
             ArrayList<ComicItem> results = new ArrayList<>();
-            Document check = null;
+            Document searchPage = null;
             try {
-                check = Jsoup.connect(query).get();
+                searchPage = Jsoup.connect(query).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // If the fetch threw, check is still null. The loop then throws, and that is caught
-            // here.
+            // If the fetch threw, searchPage is still null. The loop then throws, and that is
+            // caught here.
             try {
-                for (Element item : check.getElementsByClass("ulListruyen").select("li")) {
+                for (Element item : searchPage.getElementsByClass("ulListruyen").select("li")) {
                     ComicItem comicItem = new ComicItem();
                     comicItem.setTitle(item.getElementsByClass("divthumb").select("a").attr("title"));
                     comicItem.setLink(item.getElementsByClass("divthumb").select("a").attr("href"));
@@ -774,12 +774,11 @@ public class MainActivity extends AppCompatActivity {
         }
         // setMediaPlaybackRequiresUserGesture exists from API 17, so it is guarded by that version
         // check.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         webView.getSettings().setDefaultTextEncodingName("utf-8");
-        WebViewClient myClient = new WebViewClient();
-        webView.setWebViewClient(myClient);
+        webView.setWebViewClient(new WebViewClient());
         // The cache is cleared after LOAD_CACHE_ELSE_NETWORK is set, so this first load cannot be
         // served from an earlier cache. Failures here are ignored.
         try {

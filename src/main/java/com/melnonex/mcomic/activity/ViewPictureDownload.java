@@ -62,7 +62,7 @@ public class ViewPictureDownload extends AppCompatActivity {
     boolean singlePage = false;
     String title = "";
     String imagePaths = "";
-    ArrayList<String> pagePaths = new ArrayList();
+    ArrayList<String> pagePaths = new ArrayList<>();
     SharedPreferences preferences;
     int startPosition;
     @Bind(R.id.ads_bottom)
@@ -325,9 +325,8 @@ public class ViewPictureDownload extends AppCompatActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // -2 is PagerAdapter.POSITION_NONE, so notifyDataSetChanged rebuilds every page
-            // instead of keeping existing ones.
-            return -2;
+            // notifyDataSetChanged rebuilds every page instead of keeping existing ones.
+            return POSITION_NONE;
         }
     }
 }

@@ -59,9 +59,9 @@ public class AdapterAllComic extends ArrayAdapter<ComicItem> {
     ComicClickListener listener;
 
 
-    public AdapterAllComic(Activity activity, int lrId, ArrayList<ComicItem> comics, String mode, ComicClickListener listener) {
+    public AdapterAllComic(Activity activity, int resource, ArrayList<ComicItem> comics, String mode, ComicClickListener listener) {
 
-        super(activity, lrId, comics);
+        super(activity, resource, comics);
         this.activity = activity;
         this.comics = comics;
         this.mode = mode;

@@ -32,8 +32,8 @@ public class AdapterTypeComic extends ArrayAdapter<ComicType> {
     public ArrayList<ComicType> types;
 
 
-    public AdapterTypeComic(Activity activity, int lrId, ArrayList<ComicType> types) {
-        super(activity, lrId, types);
+    public AdapterTypeComic(Activity activity, int resource, ArrayList<ComicType> types) {
+        super(activity, resource, types);
         this.activity = activity;
         this.types = types;
 

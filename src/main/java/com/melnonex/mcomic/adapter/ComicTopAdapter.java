@@ -50,8 +50,7 @@ public class ComicTopAdapter extends RecyclerView.Adapter {
      */
     public SubActivityViewHolder createHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.item_horizoltal_comic, viewGroup, false);
-        SubActivityViewHolder subActivityViewHolder = new SubActivityViewHolder(view);
-        return subActivityViewHolder;
+        return new SubActivityViewHolder(view);
     }
 
     @Override
@@ -89,7 +88,7 @@ public class ComicTopAdapter extends RecyclerView.Adapter {
 
 
                 // The comic's site is chosen by the language setting
-                SharedPreferences settings = context.getSharedPreferences(AppConstants.PREFS_NAME, 0);
+                SharedPreferences settings = context.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
                 // The language is read when the cover is tapped, not when the row is bound.
                 // "English" is the default when nothing is stored, and any other stored value
                 // selects the VI site.

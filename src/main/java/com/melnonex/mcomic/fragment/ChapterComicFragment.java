@@ -44,7 +44,7 @@ public class ChapterComicFragment extends Fragment {
     @Bind(R.id.layoutPage)
     public LinearLayout layoutPage;
 
-    public String comicUrl = "";
+    public String baseUrl = "";
 
     public ChapterAdapter.PendingAction pendingAction;
 
@@ -63,7 +63,7 @@ public class ChapterComicFragment extends Fragment {
 
         // The adapter holds this same list object, so updateChapters edits it in place. Assigning
         // a new list would leave the adapter showing the old one.
-        chapterAdapter = new ChapterAdapter((DetailComicActivity) getActivity(), 0, chapters);
+        chapterAdapter = new ChapterAdapter(activity, 0, chapters);
 
         lvChapComic.setAdapter(chapterAdapter);
 
@@ -78,11 +78,10 @@ public class ChapterComicFragment extends Fragment {
 
                     Intent i = new Intent(getActivity(), ViewPictureActivity.class);
 
-                    // The chapter URL is relative to comicUrl and is joined to it directly.
-                    i.putExtra(AppConstants.EXTRA_URL, comicUrl + chapters.get(position).url);
+                    // The chapter URL is relative to baseUrl and is joined to it directly.
+                    i.putExtra(AppConstants.EXTRA_URL, baseUrl + chapters.get(position).url);
 
-                    // The comic page URL comes from the host activity's field, not from this
-                    // fragment's comicUrl.
+                    // The comic page URL comes from the host activity's field.
                     i.putExtra(AppConstants.EXTRA_COMIC_URL, activity.comicUrl);
 
                     startActivity(i);
@@ -101,9 +100,9 @@ public class ChapterComicFragment extends Fragment {
      * This may run before onCreateView. The list is still filled, the null adapter's exception is
      * swallowed, and the chapters appear once the adapter is created.
      */
-    public void updateChapters(ArrayList<Chapter> chapters, final String comicUrl) {
+    public void updateChapters(ArrayList<Chapter> chapters, final String baseUrl) {
 
-        this.comicUrl = comicUrl;
+        this.baseUrl = baseUrl;
 
         try {
 
