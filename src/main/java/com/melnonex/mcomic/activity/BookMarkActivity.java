@@ -15,8 +15,8 @@ import com.melnonex.mcomic.adapter.AdapterAllComic;
 
 import java.util.ArrayList;
 
-import unnamed.AdsHelper;
 import unnamed.AppConstants;
+import unnamed.AppUtils;
 import unnamed.ComicClickListener;
 import unnamed.ComicItem;
 import unnamed.DatabaseManager;
@@ -49,7 +49,7 @@ public class BookMarkActivity extends AppCompatActivity {
         adapter = new AdapterAllComic(this, 0, bookmarkedComics, "bookmark", new ComicClickListener() {
             @Override
             public void onItemAction(final int i) {
-                AdsHelper.showConfirmDialog(BookMarkActivity.this, "Delete", "OK", "CANCEL", new DialogInterface.OnClickListener() {
+                AppUtils.showConfirmDialog(BookMarkActivity.this, "Delete", "OK", "CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         database.beginTransaction();

@@ -40,8 +40,8 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import unnamed.AdsHelper;
 import unnamed.AppConstants;
+import unnamed.AppUtils;
 import unnamed.ComicItem;
 import unnamed.Chapter;
 import unnamed.DatabaseManager;
@@ -419,7 +419,7 @@ public class DetailComicActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_comic);
 
-        AdsHelper.init(this);
+        AppUtils.init(this);
 
         ButterKnife.bind(this);
 

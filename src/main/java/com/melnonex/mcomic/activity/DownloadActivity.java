@@ -19,7 +19,7 @@ import com.melnonex.mcomic.adapter.AdapterAllComic;
 import java.util.ArrayList;
 
 import unnamed.AppConstants;
-import unnamed.AdsHelper;
+import unnamed.AppUtils;
 import unnamed.ComicClickListener;
 import unnamed.ComicItem;
 import unnamed.DatabaseManager;
@@ -73,7 +73,7 @@ public class DownloadActivity extends AppCompatActivity {
         adapter = new AdapterAllComic(DownloadActivity.this, 0, downloadedComics, "download", new ComicClickListener() {
             @Override
             public void onItemAction(final int i) {
-                AdsHelper.showConfirmDialog(DownloadActivity.this, "Delete", "OK", "CANCEL", new DialogInterface.OnClickListener() {
+                AppUtils.showConfirmDialog(DownloadActivity.this, "Delete", "OK", "CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the flag changes, inside a transaction; the record stays. The list

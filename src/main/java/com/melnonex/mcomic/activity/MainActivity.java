@@ -63,8 +63,8 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import unnamed.AdsHelper;
 import unnamed.AppConstants;
+import unnamed.AppUtils;
 import unnamed.ComicItem;
 import unnamed.ComicType;
 import unnamed.Tracker;
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity {
         // Defaults to 1, so the first launch stores 2 and every later launch adds one.
         int launchCount = prefs.getInt(AppConstants.KEY_LAUNCH_COUNT, 1);
         prefsEditor.putInt(AppConstants.KEY_LAUNCH_COUNT, launchCount + 1).commit();
-        AdsHelper.init(this);
+        AppUtils.init(this);
         //Prepare spinner language
         setupLanguageSpinner();
         //Prepare search view
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
         lvSearch.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                AdsHelper.onListScroll(MainActivity.this);
+                AppUtils.onListScroll(MainActivity.this);
             }
 
             @Override

@@ -24,8 +24,8 @@ import com.melnonex.mcomic.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import unnamed.AdsHelper;
 import unnamed.AppConstants;
+import unnamed.AppUtils;
 
 public class SplashActivity extends AppCompatActivity {
     @Bind(R.id.btnReadComic)
@@ -47,7 +47,7 @@ public class SplashActivity extends AppCompatActivity {
                 startActivity(new Intent(SplashActivity.this, DemoActivity.class));
                 finish();
             } else {
-                AdsHelper.showMessageDialog(SplashActivity.this, "Please update app", new DialogInterface.OnClickListener() {
+                AppUtils.showMessageDialog(SplashActivity.this, "Please update app", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        if (AdsHelper.shouldHideReadButton(this))
+        if (AppUtils.shouldHideReadButton(this))
             btnReadComic.setVisibility(View.GONE);
         else
             btnReadComic.setVisibility(View.VISIBLE);

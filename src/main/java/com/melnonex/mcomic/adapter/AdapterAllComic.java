@@ -17,8 +17,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-import unnamed.AdsHelper;
 import unnamed.AppConstants;
+import unnamed.AppUtils;
 import unnamed.ComicClickListener;
 import unnamed.ComicItem;
 
@@ -148,7 +148,7 @@ public class AdapterAllComic extends ArrayAdapter<ComicItem> {
 
 
         ImageLoader.getInstance().
-                displayImage(item.getImageUrl(), imgComic, AdsHelper.getDisplayOptions(R.mipmap.ic_launcher));
+                displayImage(item.getImageUrl(), imgComic, AppUtils.getDisplayOptions(R.mipmap.ic_launcher));
 
 
         if (mode.equals("bookmark")) {

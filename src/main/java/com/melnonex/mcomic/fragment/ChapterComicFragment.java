@@ -19,8 +19,8 @@ import com.melnonex.mcomic.activity.ViewPictureActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AdsHelper;
 import unnamed.AppConstants;
+import unnamed.AppUtils;
 import unnamed.Chapter;
 import unnamed.ChapterAdapter;
 
@@ -73,7 +73,7 @@ public class ChapterComicFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // When offline, the tap is ignored with no message.
-                if (AdsHelper.isNetworkAvailable(getActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
 
 
                     Intent i = new Intent(getActivity(), ViewPictureActivity.class);

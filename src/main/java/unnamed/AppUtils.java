@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  * Small helpers the screens share: dialogs, the network check, the keyboard, image options, the
  * splash read button rule and the ad service start.
  */
-public class AdsHelper {
+public class AppUtils {
 
     public static void showMessageDialog(Context context, String message, DialogInterface.OnClickListener onOk) {
         new AlertDialog.Builder(context).setMessage(message)
